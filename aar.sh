@@ -1,6 +1,5 @@
 #!/bin/bash
-# Unpacks each AAR given (Maven puts none on a class path) into target/classes, androidx.test's
-# into target/test-classes, and makes R and the resource package with Debian's aapt for Robolectric.
+# Unpacks the AARs given into target/(test-)classes and makes R and the resources for Robolectric.
 set -e
 cd "$(dirname "$0")"
 rm -rf target/aar target/r

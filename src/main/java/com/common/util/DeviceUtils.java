@@ -1,7 +1,6 @@
 package com.common.util;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
@@ -15,7 +14,6 @@ public class DeviceUtils {
         try {
             return AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
         } catch (Exception e) {
-            Log.w("DeviceUtils", "no advertising id: " + e);
             return "";
         }
     }

@@ -32,7 +32,7 @@ public class TrackerTest {
     }
 
     @Test
-    public void firstEventInitialisesAgentAndEventsReachItOnceQueued() throws Exception {
+    public void firstEventInitialisesAgentAndEventsReachItQueuedOrAtOnce() throws Exception {
         Field init = Agent.class.getDeclaredField("sInit");
         init.setAccessible(true);
         init.setBoolean(null, false);
@@ -46,14 +46,10 @@ public class TrackerTest {
         assertEquals(3, agent().size());
         assertTrue(agent().get(1), agent().get(1).matches("open/list/item/Bundle\\[.*pkgName=com.obtetix.lib.*"));
         assertTrue(agent().get(2), agent().get(2).matches("close/event/item/.*version=20180126.*"));
-    }
 
-    @Test
-    public void realTimeEventsReachAgentAtOnce() {
         Tracker.onEventRealTime(app, "shown", "card", "launcher", null);
-        String event = agent().get(agent().size() - 1);
-        assertTrue(event, event.matches("shown/card/launcher/.*realtime_event=1.*")
-                && event.contains("country=" + Locale.getDefault().getCountry()));
+        assertTrue(agent().get(3), agent().get(3).matches("shown/card/launcher/.*realtime_event=1.*")
+                && agent().get(3).contains("country=" + Locale.getDefault().getCountry()));
     }
 
     @Test

@@ -18,9 +18,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 /**
- * The launcher server's replacement on this machine: serves the files under stubs/ by path, on
- * the port of R.string.launcher_server_url. Each test class has a JVM of its own, so it is
- * started once and never stopped.
+ * Serves stubs/ by path on the port of R.string.launcher_server_url, until the test JVM ends.
  */
 public class LauncherServer extends Dispatcher {
 
