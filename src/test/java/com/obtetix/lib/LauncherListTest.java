@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.SocketPolicy;
@@ -115,5 +117,14 @@ public class LauncherListTest {
 
         install("aurora", "bolt", "cedar");
         awaitMessage(open(), R.string.no_more_data);
+    }
+
+    @Test
+    public void leavingTheScreenWhileItLoadsEndsItsCallQuietly() throws Exception {
+        LauncherServer.hold = new CountDownLatch(1);
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        LauncherServer.hold.countDown();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
