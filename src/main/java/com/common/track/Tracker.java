@@ -146,13 +146,16 @@ public class Tracker {
     }
 
     /**
-     * Returns null when the package lookup throws NameNotFoundException.
+     * Returns null when the package lookup throws NameNotFoundException or the key is missing.
      */
     private static String getMetaData(Context context, String metaDataKey) {
         String metaData = null;
         try {
-            metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                    PackageManager.GET_META_DATA).metaData.get(metaDataKey).toString();
+            Bundle bundle = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData;
+            if (bundle != null && bundle.get(metaDataKey) != null) {
+                metaData = bundle.get(metaDataKey).toString();
+            }
         } catch (PackageManager.NameNotFoundException e) {
         }
         return metaData;

@@ -50,6 +50,11 @@ public class TrackerTest {
         Tracker.onEventRealTime(app, "shown", "card", "launcher", null);
         assertTrue(agent().get(3), agent().get(3).matches("shown/card/launcher/.*realtime_event=1.*")
                 && agent().get(3).contains("country=" + Locale.getDefault().getCountry()));
+
+        init.setBoolean(null, false);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        Tracker.onEvent(app, "close");
+        assertTrue(agent().get(4).contains("appKey=null"));
     }
 
     @Test

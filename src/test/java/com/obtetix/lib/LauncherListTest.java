@@ -82,6 +82,10 @@ public class LauncherListTest {
                 ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         assertEquals(ContextCompat.getColor(activity, R.color.launcher_list_background),
                 ((ColorDrawable) activity.findViewById(R.id.recycler_view).getBackground()).getColor());
+
+        DataManager.getInstance().fetchData();
+        await(() -> !DataManager.getInstance().hasCallExecuting());
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -69,10 +69,9 @@ public class LauncherDetailActivity extends BaseDetailActivity<Launcher> impleme
             call.enqueue(new RequestManager.Callback<ResultData<Launcher>>() {
                 @Override
                 public void success(Response<ResultData<Launcher>> response, ResultData<Launcher> result) {
-                    // A response without data sets mLauncher to null, after which download clicks
-                    // do nothing.
-                    mLauncher = result.data;
-                    if (mLauncher != null) {
+                    // A response without data keeps the launcher the screen already has.
+                    if (result.data != null) {
+                        mLauncher = result.data;
                         buildUi(mLauncher);
                     }
                 }
@@ -105,14 +104,15 @@ public class LauncherDetailActivity extends BaseDetailActivity<Launcher> impleme
     public void onClick(View v) {
         if (v.equals(buttonDownload)) {
             if (mLauncher != null && !TextUtils.isEmpty(mLauncher.url)) {
+                String url = mLauncher.url;
                 if ("notify".equalsIgnoreCase(source)) {
                     // Appended with '&', so url must already contain a query string. Encoded,
                     // pushId 42 becomes "utm_source%3D%26utm_campaign%3D42".
                     String referrerContent = "utm_source=&utm_campaign=" + pushId;
                     String temp = URLEncoder.encode(referrerContent);
-                    mLauncher.url = mLauncher.url + "&referrer=" + temp;
+                    url = url + "&referrer=" + temp;
                 }
-                if (!GooglePlay.startGooglePlayOrByBrowserWithRef(getApplicationContext(), mLauncher.url, Config.getProductName())) {
+                if (!GooglePlay.startGooglePlayOrByBrowserWithRef(getApplicationContext(), url, Config.getProductName())) {
                     showSnackbar(R.string.error_start_activity_url);
                 } else {
                     supportFinishAfterTransition();

@@ -23,7 +23,7 @@ public class LauncherListAdapter extends AutoMoreRecyclerView.Adapter {
     }
 
     /**
-     * A null collection is ignored. Items are only ever appended, never removed or replaced.
+     * A null collection is ignored. Items are appended; clear removes them.
      */
     public void addAll(Collection<Recommend> collection) {
         if (collection == null) {
@@ -34,6 +34,12 @@ public class LauncherListAdapter extends AutoMoreRecyclerView.Adapter {
         synchronized (mObject) {
             mLauncherList.addAll(collection);
             notifyDataSetChanged();
+        }
+    }
+
+    public void clear() {
+        synchronized (mObject) {
+            mLauncherList.clear();
         }
     }
 

@@ -230,6 +230,7 @@ public class LauncherListFragment extends BaseOnlineFragment implements DataMana
                 if (mData.size() == 0) {
                     error(getString(R.string.no_more_data));
                 } else {
+                    mAdapter.clear();
                     mAdapter.addAll(mData);
                 }
             }
