@@ -60,13 +60,13 @@ public class LauncherListTest {
     }
 
     private static RecyclerView awaitList(MainActivity activity, int count) throws Exception {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.list);
+        RecyclerView list = activity.findViewById(R.id.list);
         await(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() == count);
         return list;
     }
 
     private static TextView awaitMessage(MainActivity activity, Object message) throws Exception {
-        TextView text = (TextView) activity.findViewById(R.id.empty_text);
+        TextView text = activity.findViewById(R.id.empty_text);
         await(() -> text.getVisibility() == View.VISIBLE);
         assertEquals(message instanceof String ? message : activity.getString((int) message), text.getText().toString());
         return text;

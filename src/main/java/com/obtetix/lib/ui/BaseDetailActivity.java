@@ -38,10 +38,10 @@ public abstract class BaseDetailActivity<T> extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail);
-        mName = (TextView) findViewById(R.id.name);
-        mPreview = (ImageView) findViewById(R.id.preview);
-        mPkgName = (TextView) findViewById(R.id.pkg_name);
-        buttonDownload = (Button) findViewById(R.id.download);
+        mName = findViewById(R.id.name);
+        mPreview = findViewById(R.id.preview);
+        mPkgName = findViewById(R.id.pkg_name);
+        buttonDownload = findViewById(R.id.download);
         buttonDownload.setOnClickListener(this);
         source = getIntent().getStringExtra("key_source");
         pushId = getIntent().getStringExtra("key_push_id");

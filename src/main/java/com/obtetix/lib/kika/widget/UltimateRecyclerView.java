@@ -20,8 +20,8 @@ public class UltimateRecyclerView extends FrameLayout {
     public UltimateRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.ultimate_recycler_view, this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.list);
-        mEmptyText = (TextView) findViewById(R.id.empty_text);
+        mRecyclerView = findViewById(R.id.list);
+        mEmptyText = findViewById(R.id.empty_text);
     }
 
     public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {

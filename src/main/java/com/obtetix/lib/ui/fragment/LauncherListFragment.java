@@ -15,7 +15,6 @@ import com.obtetix.lib.kika.model.Recommend;
 import com.obtetix.lib.kika.model.RecommendList;
 import com.obtetix.lib.kika.model.ResultData;
 import com.obtetix.lib.kika.request.RequestManager;
-import com.obtetix.lib.kika.widget.UltimateRecyclerView;
 import com.obtetix.lib.ui.LauncherDetailActivity;
 import com.obtetix.lib.ui.adapter.LauncherListAdapter;
 import com.obtetix.lib.ui.base.BaseOnlineFragment;
@@ -75,7 +74,7 @@ public class LauncherListFragment extends BaseOnlineFragment implements DataMana
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        mUltimateRecyclerView = (UltimateRecyclerView) view.findViewById(R.id.recycler_view);
+        mUltimateRecyclerView = view.findViewById(R.id.recycler_view);
         // The same span count goes to both the layout manager and the adapter so their column
         // counts agree.
         int spanCount = getResources().getInteger(R.integer.recycler_view_grid_layout_manager_locker_span_count);
@@ -118,7 +117,7 @@ public class LauncherListFragment extends BaseOnlineFragment implements DataMana
                     // request is removed from the client cache before the error is shown.
                     if (resultData == null || resultData.data == null || resultData.data.recommendList == null || resultData.data.recommendList.size() == 0) {
                         RequestManager.removeCache(RequestManager.getInstance().getKikaClient(), response.raw().request());
-                        LauncherListFragment.this.error(LauncherListFragment.this.getResources().getString(R.string.empty_data));
+                        error(getResources().getString(R.string.empty_data));
                     } else {
                         updateUI(resultData.data.recommendList);
                     }
@@ -167,7 +166,7 @@ public class LauncherListFragment extends BaseOnlineFragment implements DataMana
             public void success(Response<ResultData<RecommendList>> response, ResultData<RecommendList> resultData) {
                 if (resultData == null || resultData.data == null || resultData.data.recommendList == null || resultData.data.recommendList.size() == 0) {
                     RequestManager.removeCache(RequestManager.getInstance().getKikaClient(), response.raw().request());
-                    LauncherListFragment.this.error(LauncherListFragment.this.getResources().getString(R.string.empty_data));
+                    error(getResources().getString(R.string.empty_data));
                 } else {
                     updateUI(resultData.data.recommendList);
                 }

@@ -23,9 +23,9 @@ public class LauncherListViewHolder extends RecyclerView.ViewHolder {
 
     public LauncherListViewHolder(View itemView) {
         super(itemView);
-        // R.id.item in item_locker_promotion must be a LockerCardView, otherwise this cast throws
+        // R.id.item in item_locker_promotion must be a LockerCardView, otherwise this line throws
         // ClassCastException.
-        mLockerCard = (LockerCardView) itemView.findViewById(R.id.item);
+        mLockerCard = itemView.findViewById(R.id.item);
     }
 
     public void setResource(Recommend recommend) {
