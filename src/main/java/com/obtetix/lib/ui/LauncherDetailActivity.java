@@ -109,8 +109,7 @@ public class LauncherDetailActivity extends BaseDetailActivity<Launcher> impleme
                     // Appended with '&', so url must already contain a query string. Encoded,
                     // pushId 42 becomes "utm_source%3D%26utm_campaign%3D42".
                     String referrerContent = "utm_source=&utm_campaign=" + pushId;
-                    String temp = URLEncoder.encode(referrerContent);
-                    url = url + "&referrer=" + temp;
+                    url = url + "&referrer=" + URLEncoder.encode(referrerContent);
                 }
                 if (!GooglePlay.startGooglePlayOrByBrowserWithRef(getApplicationContext(), url, Config.getProductName())) {
                     showSnackbar(R.string.error_start_activity_url);

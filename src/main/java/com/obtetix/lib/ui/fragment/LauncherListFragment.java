@@ -78,11 +78,11 @@ public class LauncherListFragment extends BaseOnlineFragment implements DataMana
         // The same span count goes to both the layout manager and the adapter so their column
         // counts agree.
         int spanCount = getResources().getInteger(R.integer.recycler_view_grid_layout_manager_locker_span_count);
-        GridLayoutManager mLayoutManager = new GridLayoutManager(
+        GridLayoutManager layoutManager = new GridLayoutManager(
                 getActivity(), spanCount);
         mAdapter = new LauncherListAdapter(getActivity(), spanCount);
         mAdapter.setOnItemClickListener(this);
-        mUltimateRecyclerView.setLayoutManager(mLayoutManager);
+        mUltimateRecyclerView.setLayoutManager(layoutManager);
         mUltimateRecyclerView.setAdapter(mAdapter);
         // The progress indicator stays until updateUI, error or showEmptyText replaces it.
         mUltimateRecyclerView.showProgress();
