@@ -24,6 +24,6 @@ public interface KikaLauncherApi {
      * 抓取启动器详情
      */
     @GET("launcher/{item_key}")
-    Call<ResultData<Launcher>> fetchKikaLauncherItem(@Path("item_key") String item);
+    Call<ResultData<Launcher>> fetchKikaLauncherItem(@Path("item_key") String itemKey);
 
 }

@@ -16,10 +16,10 @@ import java.util.List;
 
 public class LauncherListAdapter extends AutoMoreRecyclerView.Adapter {
 
-    private final Object mObject = new Object();
+    private final Object mLock = new Object();
     private List<Recommend> mLauncherList = new ArrayList<>();
     private OnItemClickListener mOnItemClickListener;
-    public LauncherListAdapter(Context context, int itemOffset) {
+    public LauncherListAdapter(Context context, int spanCount) {
     }
 
     /**
@@ -29,16 +29,16 @@ public class LauncherListAdapter extends AutoMoreRecyclerView.Adapter {
         if (collection == null) {
             return;
         }
-        // mObject serialises concurrent addAll calls; the bind and count methods read the list
+        // mLock serialises concurrent addAll calls; the bind and count methods read the list
         // without it.
-        synchronized (mObject) {
+        synchronized (mLock) {
             mLauncherList.addAll(collection);
             notifyDataSetChanged();
         }
     }
 
     public void clear() {
-        synchronized (mObject) {
+        synchronized (mLock) {
             mLauncherList.clear();
         }
     }
