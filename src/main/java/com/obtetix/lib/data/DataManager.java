@@ -39,7 +39,7 @@ public class DataManager {
                 ResultData<RecommendList> resultData = response.body();
                 mData = resultData == null || resultData.data == null ? null : resultData.data.recommendList;
                 for (OnDataUpdateListener listener : mListeners) {
-                    listener.OnUpdateUI();
+                    listener.onUpdateUI();
                 }
             }
 
@@ -58,15 +58,15 @@ public class DataManager {
         return mData;
     }
 
-    public void addOnUpdateUILister(OnDataUpdateListener listener) {
+    public void addOnUpdateUIListener(OnDataUpdateListener listener) {
         mListeners.add(listener);
     }
 
-    public void removeOnUpdateUILister(OnDataUpdateListener listener) {
+    public void removeOnUpdateUIListener(OnDataUpdateListener listener) {
         mListeners.remove(listener);
     }
 
     public interface OnDataUpdateListener {
-        void OnUpdateUI();
+        void onUpdateUI();
     }
 }

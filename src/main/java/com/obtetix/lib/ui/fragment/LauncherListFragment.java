@@ -90,16 +90,16 @@ public class LauncherListFragment extends BaseOnlineFragment implements DataMana
         initData();
         // Registered after initData, so an in-flight DataManager call that finishes later still
         // reaches this fragment.
-        DataManager.getInstance().addOnUpdateUILister(this);
+        DataManager.getInstance().addOnUpdateUIListener(this);
         return view;
     }
 
     private void initData() {
         // When DataManager already has a call in flight, this shows whatever it holds now instead
         // of starting a second request. The listener registered just after initData delivers the
-        // later result through OnUpdateUI.
+        // later result through onUpdateUI.
         if (DataManager.getInstance().hasCallExecuting()) {
-            OnUpdateUI();
+            onUpdateUI();
         } else {
             fetchList("");
         }
@@ -240,11 +240,11 @@ public class LauncherListFragment extends BaseOnlineFragment implements DataMana
     public void onDestroyView() {
         // Unregistered before the view is torn down, so DataManager updates stop reaching a
         // fragment without a view.
-        DataManager.getInstance().removeOnUpdateUILister(this);
+        DataManager.getInstance().removeOnUpdateUIListener(this);
         super.onDestroyView();
     }
 
-    public void OnUpdateUI() {
+    public void onUpdateUI() {
         updateUI(DataManager.getInstance().getData());
     }
 
